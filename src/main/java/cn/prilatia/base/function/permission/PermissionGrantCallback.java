@@ -1,0 +1,5 @@
+package cn.prilatia.base.function.permission;
+
+public interface PermissionGrantCallback {
+    void onPermissionGrant(boolean isGrant);
+}

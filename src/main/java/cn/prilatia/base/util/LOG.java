@@ -1,0 +1,18 @@
+package cn.prilatia.base.util;
+
+import android.util.Log;
+
+public class LOG {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+}

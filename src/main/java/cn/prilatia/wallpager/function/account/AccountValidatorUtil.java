@@ -1,0 +1,12 @@
+package cn.prilatia.wallpager.function.account;
+
+import java.util.regex.Pattern;
+
+public class AccountValidatorUtil {
+
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
+
+    public static boolean isEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+}
