@@ -215,11 +215,9 @@ public class GlideDownloadManager implements GlideDownloadListener {
 
     @Override
     public void onDownloadFail(@StringRes int result) {
-        // Unlike save results, this failure reaches the listener directly on the thread that
-        // reported it, not through the handler.
+        // Like the save results, this failure reaches the listener through the handler, since it
+        // is reported on a background thread.
         mHandler.sendEmptyMessage(NewHandler.MSG_DOWNLOAD_HIDE_PROGRESS);
-        if (mGlideSaveLocalListener != null) {
-            mGlideSaveLocalListener.onSaveLocalFail(result);
-        }
+        sendMessage(NewHandler.MSG_DOWNLOAD_SAVE_FAILE, result);
     }
 }
