@@ -84,6 +84,14 @@ public class StubServer {
         sServer.start();
     }
 
+    /** Stops the server: the app's servers are then unreachable. */
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
+        }
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {

@@ -8,8 +8,10 @@ import android.os.Environment;
 import androidx.core.content.FileProvider;
 
 import cn.prilatia.base.function.permission.PermissionOperateManager;
+import cn.prilatia.wallpager.data.profile.ProfileApp;
 import cn.prilatia.wallpager.function.db.greendao.dbutil.GreenDaoDbManager;
 import cn.prilatia.wallpager.function.db.greendao.dbutil.WallpaperDbUtil;
+import cn.prilatia.wallpager.network.v4.head.V4PublicBeanManager;
 import cn.prilatia.wallpager.network.v4.request.wallpaper.LatestWallpaperRequestV4;
 import cn.prilatia.wallpager.network.v4.request.wallpaper.manager.WallpaperReqManager;
 import cn.prilatia.wallpager.util.ClickUtil;
@@ -32,7 +34,8 @@ import stubserver.StubServer;
 /**
  * Each test runs the app as a fresh process on a phone with its storage mounted would: Robolectric
  * keeps one class loader for all tests, so the singletons and caches that outlive a test's
- * application are made anew, and what the test opened is closed. The server stand-in answers through the proxy setting in the pom.
+ * application are made anew, and what the test opened is closed. The server stand-in answers
+ * through the proxy setting in the pom.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -41,14 +44,7 @@ public abstract class AppTestSupport {
     public void startApp() throws Exception {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (Class<?> singleton : new Class<?>[]{
-                WallpaperDbUtil.class, WallpaperReqManager.class, PermissionOperateManager.class}) {
-            Field instance = Class.forName(singleton.getName() + "$SingletonHolder").getDeclaredField("instance");
-            Constructor<?> constructor = singleton.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            instance.setAccessible(true);
-            instance.set(null, constructor.newInstance());
-        }
+        renewSingletons();
         for (String lastClick : new String[]{"lastClickTime", "mainLastClickTime"}) {
             Field clock = ClickUtil.class.getDeclaredField(lastClick);
             clock.setAccessible(true);
@@ -57,6 +53,18 @@ public abstract class AppTestSupport {
         Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);
         ((Map<?, ?>) fileProviderRoots.get(null)).clear();
+    }
+
+    /** Makes the app's singletons anew, as a new process would, on the current application. */
+    public static void renewSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{WallpaperDbUtil.class, WallpaperReqManager.class,
+                PermissionOperateManager.class, ProfileApp.class, V4PublicBeanManager.class}) {
+            Field instance = Class.forName(singleton.getName() + "$SingletonHolder").getDeclaredField("instance");
+            Constructor<?> constructor = singleton.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            instance.setAccessible(true);
+            instance.set(null, constructor.newInstance());
+        }
     }
 
     @After

@@ -2,11 +2,12 @@ package cn.prilatia.wallpager.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -212,8 +213,8 @@ public class MainActivityTest extends AppTestSupport {
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
 
         assertFalse(panels(activity).isShow(3));
-        // shown once WallpaperManager.setBitmap has returned
         assertTrue(waitUntil(() -> toasted(activity.getString(R.string.ma_system_wallpaper_set))));
+        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

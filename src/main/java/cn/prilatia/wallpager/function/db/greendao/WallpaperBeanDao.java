@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -59,17 +60,7 @@ public class WallpaperBeanDao extends AbstractDao<WallpaperBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WallpaperBean entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(2, type);
-        }
-        String link = entity.getLink();
-        if (link != null) {
-            stmt.bindString(3, link);
-        }
-        stmt.bindLong(4, entity.getNewest() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
