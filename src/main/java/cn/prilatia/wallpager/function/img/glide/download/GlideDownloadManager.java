@@ -157,8 +157,8 @@ public class GlideDownloadManager implements GlideDownloadListener {
 
                 case MSG_DOWNLOAD_SAVE_FAILE:
                     if (mGlideDownloadManager != null) {
-                        // This cast relies on savaFileToSD sending an Integer resource id with
-                        // this code.
+                        // This cast relies on savaFileToSD and onDownloadFail sending an Integer
+                        // resource id with this code.
                         mGlideDownloadManager.onSaveLocalFail((Integer) msg.obj);
                     }
                     break;
