@@ -99,7 +99,7 @@ public class StubServer {
             if (path.equals("/api/v1/server/timestamp")) {
                 Map<String, Object> answer = answer(CODE_SUCCESS, null);
                 answer.put("timestamp", System.currentTimeMillis() / 1000);
-                send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, answer);
             } else if (image.matches() && find(Long.parseLong(image.group(1))) != null) {
                 send(exchange, 200, "image/png", png(Long.parseLong(image.group(1))));
             } else if (exchange.getRequestMethod().equals("POST") && path.startsWith("/api/v1/")) {
@@ -110,7 +110,7 @@ public class StubServer {
                 if (answer == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
-                    send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, answer);
                 }
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
@@ -240,6 +240,10 @@ public class StubServer {
             answer.put("message", message);
         }
         return answer;
+    }
+
+    private static void sendJson(HttpExchange exchange, Map<String, Object> answer) throws IOException {
+        send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
