@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,6 +57,8 @@ public class CustomTitleBar extends RelativeLayout {
 
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTitleBar);
+        // The default sizes are in sp, converted to pixels like the attributes' dimensions.
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, getResources().getDisplayMetrics());
         //左侧image
         leftImageButtonShown = typedArray.getBoolean(R.styleable.CustomTitleBar_leftImageButtonShown, false);
         leftImageButtonRes = typedArray.getResourceId(R.styleable.CustomTitleBar_leftImageButtonRes, R.drawable.ic_arrow_left);
@@ -63,11 +66,11 @@ public class CustomTitleBar extends RelativeLayout {
         leftTextShown = typedArray.getBoolean(R.styleable.CustomTitleBar_leftTextShown, false);
         leftText = getAttrsString(typedArray, R.styleable.CustomTitleBar_leftText);
         leftTextColor = typedArray.getColor(R.styleable.CustomTitleBar_leftTextColor, Color.WHITE);
-        leftTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_leftTextSize, 14);
+        leftTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_leftTextSize, 14 * sp);
         // title
         title = getAttrsString(typedArray, R.styleable.CustomTitleBar_title);
         titleTextColor = typedArray.getColor(R.styleable.CustomTitleBar_titleTextColor, Color.WHITE);
-        titleTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_titleTextSize, 19);
+        titleTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_titleTextSize, 19 * sp);
         //右侧image
         rightImageButtonShown = typedArray.getBoolean(R.styleable.CustomTitleBar_rightImageButtonShown, false);
         rightImageButtonRes = typedArray.getResourceId(R.styleable.CustomTitleBar_rightImageButtonRes, R.drawable.ic_arrow_left);
@@ -75,7 +78,7 @@ public class CustomTitleBar extends RelativeLayout {
         rightTextShown = typedArray.getBoolean(R.styleable.CustomTitleBar_rightTextShown, false);
         rightText = getAttrsString(typedArray, R.styleable.CustomTitleBar_rightText);
         rightTextColor = typedArray.getColor(R.styleable.CustomTitleBar_rightTextColor, Color.WHITE);
-        rightTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_rightTextSize, 14);
+        rightTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_rightTextSize, 14 * sp);
         //装载自定义View
         View titlebarView = LayoutInflater.from(getContext()).inflate(R.layout.custom_title_bar, null);
         //设置背景色
@@ -148,12 +151,12 @@ public class CustomTitleBar extends RelativeLayout {
     }
 
     /**
-     * TextView.setTextSize(float) reads the value as sp.
+     * textSize is in pixels, as getDimension gives it.
      */
     private void setUpTextView(TextView textView, String text, int textColor, float textSize) {
         textView.setText(text);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**

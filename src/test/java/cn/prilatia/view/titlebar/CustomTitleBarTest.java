@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +55,18 @@ public class CustomTitleBarTest {
         assertEquals("Terms", ((TextView) bar.findViewById(R.id.title)).getText().toString());
         assertTrue(right.getVisibility() == View.VISIBLE && "Done".equals(right.getText().toString()));
         assertEquals(View.VISIBLE, bar.getLeftButton().getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textSizesAreScaledOnceByTheScreenDensity() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.leftTextShown, "true")
+                .addAttribute(R.attr.titleTextSize, "20sp")
+                .build();
+        CustomTitleBar bar = new CustomTitleBar(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), attrs);
+
+        assertEquals(40f, ((TextView) bar.findViewById(R.id.title)).getTextSize(), 0.01f);
+        assertEquals(28f, ((TextView) bar.findViewById(R.id.leftText)).getTextSize(), 0.01f);
     }
 }

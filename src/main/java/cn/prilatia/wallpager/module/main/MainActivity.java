@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener,
 
         mLoopViewPagerAdapter.setCurPosition(position);
         // At an edge position the pager is recentred so the loop can continue.
-        if (position==mLoopViewPagerAdapter.getCount()||position==0){
+        if (position==mLoopViewPagerAdapter.getCount()-1||position==0){
             mLoopViewPagerAdapter.setCenterItem(mViewPager);
         }
 

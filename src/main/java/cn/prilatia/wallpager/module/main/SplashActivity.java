@@ -66,6 +66,15 @@ public class SplashActivity extends BaseActivity implements LatestWallpaperReque
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving before the exit drops the pending message and any later one, so the main
+        // screen does not open afterwards and the handler no longer holds this activity.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.mBaseActivity = null;
+        super.onDestroy();
+    }
+
+    @Override
     public String getName() {
         return "SplashActivity";
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.prilatia.wallpager.AppTestSupport;
 import cn.prilatia.wallpager.R;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -98,5 +103,20 @@ public class FeedBackActivityTest extends AppTestSupport {
         FeedBackActivity backed = launch(null);
         backed.findViewById(R.id.iv_per).performClick();
         assertTrue(backed.isFinishing());
+    }
+
+    @Test
+    public void thanksDialogAppliesItsTextsAndHandsAnOutsideTouchItsOkButton() {
+        List<View> reported = new ArrayList<>();
+        FeedBackDialog dialog = new FeedBackDialog(launch(null)).setContentRes(R.string.fb_title)
+                .addFeedBackDialogCallback(reported::add);
+        dialog.show();
+        TextView ok = dialog.findViewById(R.id.btn_ok);
+
+        assertEquals("Feedback", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.setBtnOkRes(R.string.fb_cancel);
+        assertEquals("Cancel", ok.getText().toString());
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertEquals(List.of(ok), reported);
     }
 }

@@ -1,5 +1,6 @@
 package cn.prilatia.wallpager.module.main;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -96,7 +99,7 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void swipingTenPagesForwardStoresTheNextPageOfTheCategory() throws Exception {
+    public void swipingForwardStoresTheNextPageOfTheCategoryAndTheLastPageRecentres() throws Exception {
         syncWallpapers();
         MainActivity activity = launch();
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -108,6 +111,9 @@ public class MainActivityTest extends AppTestSupport {
 
         assertTrue(waitUntil(() -> WallpaperDbUtil.getInstance().findWallpaperByType("newest").size() == 26));
         assertEquals(2, WallpaperReqManager.getInstance().getCurReqPage("newest"));
+
+        pager.setCurrentItem(adapter(activity).getCount() - 1, false);
+        assertEquals(start, pager.getCurrentItem()); // the last virtual page recentres the pager
     }
 
     @Test
@@ -226,6 +232,24 @@ public class MainActivityTest extends AppTestSupport {
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
 
         assertTrue(waitUntil(() -> toasted(activity.getString(R.string.da_error_download_fail))));
+    }
+
+    @Test
+    public void offlineFailedDownloadToastsOnlyTheConnectionMessage() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ProfileApp.getInstance().setCacheWallpaperPath("http://wallpaper.example/img/999.png");
+        MainActivity activity = launch();
+        panels(activity).showBottomView(3);
+
+        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+
+        String offline = activity.getString(R.string.net_err_check_net_connect);
+        assertTrue(waitUntil(() -> ShadowToast.showedToast(offline)));
+        Thread.sleep(500); // lets a second report, if any, arrive
+        shadowOf(getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.da_error_download_fail)));
+        assertTrue(toasted(offline));
     }
 
     @Test

@@ -14,6 +14,7 @@ import cn.prilatia.wallpager.network.v4.beans.WallpaperBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Set;
@@ -62,5 +63,17 @@ public class SplashActivityTest extends AppTestSupport {
         } finally {
             StubServer.start();
         }
+    }
+
+    @Test
+    public void leavingBeforeTheExitOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        assertTrue(waitUntil(() -> !WallpaperDbUtil.getInstance().loadAll().isEmpty()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

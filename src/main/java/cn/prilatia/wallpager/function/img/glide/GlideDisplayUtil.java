@@ -125,9 +125,7 @@ public class GlideDisplayUtil {
             // Returning here means onDownloadSuccess is reached only after get() has returned.
             return;
         } catch (ExecutionException e) {
-            if (listener != null) {
-                listener.onDownloadFail(R.string.da_error_download_fail);
-            }
+            // onLoadFailed above has already reported this failure with its message.
             e.printStackTrace();
             return;
         }

@@ -92,11 +92,15 @@ public class FeedBackDialog extends Dialog implements View.OnClickListener {
         if (mTitleId != -1) {
             mTvTitle.setText(mTitleId);
         }
-        TextView tvOk = findViewById(R.id.btn_ok);
-        if (mBtnOkId != -1) {
-            tvOk.setText(mBtnOkId);
+        mTvContent = findViewById(R.id.tv_content);
+        if (mContentId != -1) {
+            mTvContent.setText(mContentId);
         }
-        tvOk.setOnClickListener(this);
+        mBtnOk = findViewById(R.id.btn_ok);
+        if (mBtnOkId != -1) {
+            mBtnOk.setText(mBtnOkId);
+        }
+        mBtnOk.setOnClickListener(this);
     }
 
 

@@ -164,7 +164,7 @@ public class BottomMenuLayout extends FrameLayout implements View.OnClickListene
             case 1://壁纸弹窗
                 mCacheView = mLayoutBottomWallpaper;
                 this.addView(mLayoutBottomWallpaper);
-                mCacheView.setAnimation(DefaultAnimUtil.getHideAnim());
+                mCacheView.setAnimation(DefaultAnimUtil.getShowAnim());
                 break;
             case 2://设置、分享弹窗
                 mCacheView = mLayoutBottomOther;

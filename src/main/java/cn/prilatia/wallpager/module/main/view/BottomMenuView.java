@@ -83,6 +83,8 @@ public class BottomMenuView extends LinearLayout {
                 setSelected(!isSelected());
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // No click follows a cancelled press, so the flip made on press is undone.
+                setSelected(!isSelected());
                 break;
         }
         return super.onTouchEvent(event);

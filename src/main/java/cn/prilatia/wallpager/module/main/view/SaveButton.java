@@ -123,9 +123,9 @@ public class SaveButton extends AppCompatButton {
 
     private Bitmap decodeResource(Resources res, int resId) {
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        res.getValue(resId, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        // openRawResource fills value with the density of the resource's bucket. Decoding to that
+        // getValue fills value with the density of the resource's bucket. Decoding to that
         // same target density skips scaling to screen density, so the bitmap keeps the file's
         // pixel size.
         opts.inTargetDensity = value.density;

@@ -130,8 +130,8 @@ public class ShapeColorAnimButton extends AppCompatButton {
 
     private Bitmap decodeResource(Resources resources, int resource) {
         final TypedValue value = new TypedValue();
-        // Only the TypedValue is used here; it gives the resource's density.
-        resources.openRawResource(resource, value);
+        // Only the TypedValue is needed here; it gives the resource's density.
+        resources.getValue(resource, value, true);
         final BitmapFactory.Options opts = new BitmapFactory.Options();
         // Setting the target density equal to the resource's own density means the bitmap is
         // decoded without scaling to the screen density.
@@ -313,6 +313,7 @@ public class ShapeColorAnimButton extends AppCompatButton {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mPaintColor = (int) animation.getAnimatedValue();
+                mBgPaint.setColor(mPaintColor);
                 invalidate();
             }
         });

@@ -39,7 +39,7 @@ public abstract class BaseRetrofitRequestV4 implements RequestExceptionsFixManag
     /** 修复成功*/
     @Override
     public void onRequestExceptionsFixSuccess() {
-        if(mRetryCount<=mRetryMax){
+        if(mRetryCount<mRetryMax){
             mRetryCount++;
             retryAfterFixExecption();
         }
