@@ -76,6 +76,15 @@ public class MainActivityTest extends AppTestSupport {
         activity.findViewById(id).performClick();
     }
 
+    /** Caches the given wallpaper as a save would, then clicks set-wallpaper on panel 3. */
+    private static MainActivity setWallpaperFrom(String url) {
+        ProfileApp.getInstance().setCacheWallpaperPath(url);
+        MainActivity activity = launch();
+        panels(activity).showBottomView(3);
+        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        return activity;
+    }
+
     private static boolean toasted(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -212,11 +221,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void setWallpaperDownloadsTheSavedWallpaperAgainAndSetsIt() throws Exception {
-        ProfileApp.getInstance().setCacheWallpaperPath("http://wallpaper.example/img/3.png");
-        MainActivity activity = launch();
-        panels(activity).showBottomView(3);
-
-        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        MainActivity activity = setWallpaperFrom("http://wallpaper.example/img/3.png");
 
         assertFalse(panels(activity).isShow(3));
         assertTrue(waitUntil(() -> toasted(activity.getString(R.string.ma_system_wallpaper_set))));
@@ -225,11 +230,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void failedSetWallpaperDownloadToasts() throws Exception {
-        ProfileApp.getInstance().setCacheWallpaperPath("http://wallpaper.example/img/999.png");
-        MainActivity activity = launch();
-        panels(activity).showBottomView(3);
-
-        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        MainActivity activity = setWallpaperFrom("http://wallpaper.example/img/999.png");
 
         assertTrue(waitUntil(() -> toasted(activity.getString(R.string.da_error_download_fail))));
     }
@@ -238,11 +239,7 @@ public class MainActivityTest extends AppTestSupport {
     public void offlineFailedDownloadToastsOnlyTheConnectionMessage() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ProfileApp.getInstance().setCacheWallpaperPath("http://wallpaper.example/img/999.png");
-        MainActivity activity = launch();
-        panels(activity).showBottomView(3);
-
-        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        MainActivity activity = setWallpaperFrom("http://wallpaper.example/img/999.png");
 
         String offline = activity.getString(R.string.net_err_check_net_connect);
         assertTrue(waitUntil(() -> ShadowToast.showedToast(offline)));
