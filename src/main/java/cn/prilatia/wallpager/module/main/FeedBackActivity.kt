@@ -12,6 +12,7 @@ import cn.prilatia.wallpager.R
 import cn.prilatia.wallpager.base.BaseActivity
 import cn.prilatia.wallpager.function.account.AccountValidatorUtil
 import cn.prilatia.wallpager.function.statistics.StatisticsUtil
+import cn.prilatia.wallpager.function.statistics.umeng.UMengDefines
 import cn.prilatia.wallpager.module.main.dialog.FeedBackDialog
 import cn.prilatia.wallpager.network.v4.request.FeedBackRequestV4
 import kotlinx.android.synthetic.main.activity_feed_back.*
@@ -70,11 +71,11 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, FeedBackRequestV4
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_cancel -> {
-                StatisticsUtil.onEvent(this, "FeedBackActivity_Btn_Cancel")
+                StatisticsUtil.onEvent(this, UMengDefines.FeedBackActivity_Btn_Cancel)
                 onBackPressed()
             }
             R.id.btn_submit -> {
-                StatisticsUtil.onEvent(this, "FeedBackActivity_Btn_Submit")
+                StatisticsUtil.onEvent(this, UMengDefines.FeedBackActivity_Btn_Submit)
                 val email = et_email.text.toString()
                 val feedback = et_feed_back.text.toString()
 

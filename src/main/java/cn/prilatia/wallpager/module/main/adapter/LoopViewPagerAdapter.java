@@ -19,6 +19,7 @@ import cn.prilatia.wallpager.R;
 import cn.prilatia.wallpager.function.db.greendao.dbutil.WallpaperDbUtil;
 import cn.prilatia.wallpager.function.img.glide.GlideDisplayUtil;
 import cn.prilatia.wallpager.function.statistics.StatisticsUtil;
+import cn.prilatia.wallpager.function.statistics.umeng.UMengDefines;
 import cn.prilatia.wallpager.module.main.view.CheckedImageView;
 import cn.prilatia.wallpager.network.v4.beans.FavouriteWallpaperBean;
 import cn.prilatia.wallpager.network.v4.beans.WallpaperBean;
@@ -176,7 +177,7 @@ public class LoopViewPagerAdapter extends PagerAdapter {
                 btnLike.addCheckedImageViewCallback(new CheckedImageView.CheckedImageViewCallback() {
                     @Override
                     public void setSelected(boolean selected) {
-                        StatisticsUtil.onEvent(mContext, "MainActivity_Btn_Like");
+                        StatisticsUtil.onEvent(mContext, UMengDefines.MainActivity_Btn_Like);
                         // The local favourite record is written first, then the same flag is sent
                         // to the server.
                         if (selected) {

@@ -14,6 +14,7 @@ import cn.prilatia.wallpager.R;
 import cn.prilatia.wallpager.function.MarketUtil;
 import cn.prilatia.wallpager.function.anim.DefaultAnimUtil;
 import cn.prilatia.wallpager.function.statistics.StatisticsUtil;
+import cn.prilatia.wallpager.function.statistics.umeng.UMengDefines;
 import cn.prilatia.wallpager.function.system.share.ShareUtil;
 import cn.prilatia.wallpager.module.GotoActivityUtil;
 import cn.prilatia.wallpager.module.main.dialog.DescriptionDialog;
@@ -208,57 +209,57 @@ public class BottomMenuLayout extends FrameLayout implements View.OnClickListene
         int id = v.getId();
         switch (id) {
             case R.id.bmv_wallpaper_1://壁纸1：最新
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_New");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_New);
                 mSelectedViewManager.setViewSelected(v.getId());
                 // The listener receives exactly these strings as the category.
                 onWallpaperTypeChange("newest");
                 break;
             case R.id.bmv_wallpaper_2://壁纸2：动物
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Animal");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Animal);
                 mSelectedViewManager.setViewSelected(v.getId());
                 onWallpaperTypeChange("animal");
                 break;
             case R.id.bmv_wallpaper_3://壁纸3：自然
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Nature");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Nature);
                 mSelectedViewManager.setViewSelected(v.getId());
                 onWallpaperTypeChange("nature");
                 break;
             case R.id.bmv_wallpaper_4://壁纸4：科幻
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_SCIFI");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_SCIFI);
                 mSelectedViewManager.setViewSelected(v.getId());
                 onWallpaperTypeChange("science");
                 break;
             case R.id.bmv_wallpaper_5://壁纸5：其他
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Other");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Other);
                 mSelectedViewManager.setViewSelected(v.getId());
                 onWallpaperTypeChange("other");
                 break;
 
             case R.id.bmv_other_share://设置：分享
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Share");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Share);
                 if (mWallpaperTypeChangeListener != null) {
                     mWallpaperTypeChangeListener.onClickShareBtn();
                 }
                 break;
             case R.id.bmv_other_score://设置：评分
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Rate_App");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Rate_App);
                 // Requires this view to be created with an Activity context; any other Context
                 // fails this cast.
                 MarketUtil.openMarket((Activity) getContext());
                 break;
             case R.id.bmv_other_contact://设置：联系
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Contact");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Contact);
                 GotoActivityUtil.gotoFeedBackActivity(getContext());
                 break;
             case R.id.bmv_other_description://设置：说明
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_State");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_State);
                 showDescriptionDialog();
                 break;
 
             // The listener is told first, then the save panel is closed if it is still the one
             // shown.
             case R.id.btn_set_wallpaper://保存：设为壁纸
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Set_Wallpaper");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Set_Wallpaper);
                 if (mWallpaperTypeChangeListener != null) {
                     mWallpaperTypeChangeListener.onClickSetWallpaperBtn();
                 }
@@ -267,11 +268,11 @@ public class BottomMenuLayout extends FrameLayout implements View.OnClickListene
                 }
                 break;
             case R.id.btn_filemanager://保存：打开文件管理器
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Set_Open_File");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Set_Open_File);
                 ShareUtil.openFilePick(mContext);
                 break;
             case R.id.btn_ok://确定
-                StatisticsUtil.onEvent(getContext(), "MainActivity_Btn_Set_OK");
+                StatisticsUtil.onEvent(getContext(), UMengDefines.MainActivity_Btn_Set_OK);
                 if (isShow(3)) {
                     hideBottomView(3);
                 }
