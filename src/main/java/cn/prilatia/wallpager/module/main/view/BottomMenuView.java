@@ -46,15 +46,13 @@ public class BottomMenuView extends LinearLayout {
     }
 
     private void onCreate(Context context, @Nullable AttributeSet attrs) {
-        // 按BottomMenuView样式属性的下标读取
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BottomMenuView);
-        // Index order is 0 selected icon, 1 unselected icon, 2 mSetIconSelected, 3 initial
-        // selection, 4 text. The text id goes straight to setText, so layouts must supply it.
-        mMenuTextId = a.getResourceId(4, 0);
-        mMenuIconSelect = a.getResourceId(0, 0);
-        mMenuIconUnSelect = a.getResourceId(1, 0);
-        mSetIconSelected = a.getBoolean(2, true);
-        mSelected = a.getBoolean(3, false);
+        // The text id goes straight to setText, so layouts must supply it.
+        mMenuTextId = a.getResourceId(R.styleable.BottomMenuView_bmvText, 0);
+        mMenuIconSelect = a.getResourceId(R.styleable.BottomMenuView_bmvSelectedIcon, 0);
+        mMenuIconUnSelect = a.getResourceId(R.styleable.BottomMenuView_bmvUnselectedIcon, 0);
+        mSetIconSelected = a.getBoolean(R.styleable.BottomMenuView_bmvSetIconSelected, true);
+        mSelected = a.getBoolean(R.styleable.BottomMenuView_bmvSelected, false);
         a.recycle();
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_bottom_menu, this, true);

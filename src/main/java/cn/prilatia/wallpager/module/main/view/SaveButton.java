@@ -58,19 +58,17 @@ public class SaveButton extends AppCompatButton {
         // onDraw, so the default button background is removed.
         this.setBackgroundResource(0);
 
-        // 按ShapeColorAnimButton样式属性的下标读取
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShapeColorAnimButton);
-        // Index order is 0 selected icon, 5 unselected icon, 3 text, 2 text color, 4 text size, 1
-        // stroke width. A resource id of 0 means the attribute is absent.
-        int selectBitmapResId = a.getResourceId(0, 0);
-        int unSelectBitmapResId = a.getResourceId(5, 0);
+        // A resource id of 0 means the attribute is absent.
+        int selectBitmapResId = a.getResourceId(R.styleable.ShapeColorAnimButton_scabSelectIcon, 0);
+        int unSelectBitmapResId = a.getResourceId(R.styleable.ShapeColorAnimButton_scabUnselectIcon, 0);
 
-        int textResId = a.getResourceId(3, 0);
-        int textColorResId = a.getResourceId(2, 0);
+        int textResId = a.getResourceId(R.styleable.ShapeColorAnimButton_scabText, 0);
+        int textColorResId = a.getResourceId(R.styleable.ShapeColorAnimButton_scabTextColor, 0);
 
-        float textSize = a.getDimension(4, 0);
+        float textSize = a.getDimension(R.styleable.ShapeColorAnimButton_scabTextSize, 0);
 
-        storkeWidth = a.getDimension(1, 0);
+        storkeWidth = a.getDimension(R.styleable.ShapeColorAnimButton_scabStrokeWidth, 0);
 
         a.recycle();
 

@@ -65,15 +65,12 @@ public class ShapeColorAnimButton extends AppCompatButton {
         // Drops the default button background so only the shapes drawn in onDraw are visible.
         setBackgroundResource(0);
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShapeColorAnimButton);
-        // Attributes are read by index, so these positions must match the order of the
-        // ShapeColorAnimButton styleable: 0 select icon, 1 stroke width, 2 text colour, 3 text, 4
-        // text size, 5 unselect icon.
-        int selectIcon = ta.getResourceId(0, 0);
-        final int unselectIcon = ta.getResourceId(5, 0);
-        final int textId = ta.getResourceId(3, 0);
-        final int textColorId = ta.getResourceId(2, 0);
-        final float textSize = ta.getDimension(4, 0);
-        storkeWidth = ta.getDimension(1, 0);
+        int selectIcon = ta.getResourceId(R.styleable.ShapeColorAnimButton_scabSelectIcon, 0);
+        final int unselectIcon = ta.getResourceId(R.styleable.ShapeColorAnimButton_scabUnselectIcon, 0);
+        final int textId = ta.getResourceId(R.styleable.ShapeColorAnimButton_scabText, 0);
+        final int textColorId = ta.getResourceId(R.styleable.ShapeColorAnimButton_scabTextColor, 0);
+        final float textSize = ta.getDimension(R.styleable.ShapeColorAnimButton_scabTextSize, 0);
+        storkeWidth = ta.getDimension(R.styleable.ShapeColorAnimButton_scabStrokeWidth, 0);
         ta.recycle();
 
         // A resource id of 0 means the attribute is absent; the bitmap then stays null and
