@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import cn.prilatia.base.util.LOG;
 import cn.prilatia.wallpager.network.util.RetrofitV4Util;
 import cn.prilatia.wallpager.network.v4.beans.ServerUtcTimeBean;
+import cn.prilatia.wallpager.network.v4.head.ReqResultCode;
 import cn.prilatia.wallpager.network.v4.head.V4PublicBeanManager;
 
 import com.google.gson.Gson;
@@ -72,7 +73,7 @@ public class ServerTimeRequest {
             @Override
             public void onNext(ServerUtcTimeBean value) {
                 LOG.i(TAG, "requestServerTime " + value.getTimestamp());
-                if (value.getCode() == 0) {
+                if (value.getCode() == ReqResultCode.RESULT_SUCCESS) {
                     // 1000 * 1000 * 1000 = 1,000,000,000, which stays below the int maximum of
                     // 2,147,483,647, so the product does not overflow. Zero and smaller values are
                     // rejected and never stored.

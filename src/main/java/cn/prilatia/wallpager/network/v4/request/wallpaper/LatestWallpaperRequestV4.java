@@ -10,6 +10,7 @@ import cn.prilatia.wallpager.network.util.V4Util;
 import cn.prilatia.wallpager.network.v4.beans.AllWallpaperResp;
 import cn.prilatia.wallpager.network.v4.beans.WallpaperBean;
 import cn.prilatia.wallpager.network.v4.execption.RetryWithDelay;
+import cn.prilatia.wallpager.network.v4.head.ReqResultCode;
 import cn.prilatia.wallpager.network.v4.head.V4PublicBeanManager;
 import cn.prilatia.wallpager.network.v4.request.BaseRetrofitRequestV4;
 
@@ -81,7 +82,7 @@ public class LatestWallpaperRequestV4 extends BaseRetrofitRequestV4{
 
                     @Override
                     public void onNext(AllWallpaperResp value) {
-                        if (value.getCode() == 0) {
+                        if (value.getCode() == ReqResultCode.RESULT_SUCCESS) {
                             List<WallpaperBean> wallpaperBeans =value.getWallpaper();
                             List<WallpaperBean> newwallpaperBeans =value.getNewest();
                             // An empty wallpaper list counts as failure even when code is 0, and

@@ -10,6 +10,7 @@ import cn.prilatia.wallpager.network.util.V4Util;
 import cn.prilatia.wallpager.network.v4.beans.WallpaperBean;
 import cn.prilatia.wallpager.network.v4.beans.WallpaperListResp;
 import cn.prilatia.wallpager.network.v4.execption.RetryWithDelay;
+import cn.prilatia.wallpager.network.v4.head.ReqResultCode;
 import cn.prilatia.wallpager.network.v4.head.V4PublicBeanManager;
 import cn.prilatia.wallpager.network.v4.request.BaseRetrofitRequestV4;
 import cn.prilatia.wallpager.network.v4.request.wallpaper.arg.WallpaperListArg;
@@ -101,7 +102,7 @@ public class WallpaperListRequestV4 extends BaseRetrofitRequestV4 {
                     public void onNext(WallpaperListResp value) {
                         // onNext reads mWallpaperListArg when the response arrives. If setArgument
                         // was called again meanwhile, paging is saved under the newer argument.
-                        if (value.getCode() == 0) {
+                        if (value.getCode() == ReqResultCode.RESULT_SUCCESS) {
                             //保存当前请求的页数。
                             WallpaperReqManager.getInstance().setCurReqPage(mWallpaperListArg.getName(),
                                     mWallpaperListArg.getCurPage() + 1, value.getHas_more());

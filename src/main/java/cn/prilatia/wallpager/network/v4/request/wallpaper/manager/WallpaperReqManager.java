@@ -172,8 +172,8 @@ public class WallpaperReqManager {
         }
         // This is equality, not >=, so the check is true only at that exact distance.
         if (Math.abs(item.curDistanceNum) - Math.abs(item.absLastReqDistanceNum) == need) {
-            // 1 is EnHasNext.HAS_NEXT; NONE blocks any further request.
-            return item.curReqHasNext == 1 ? true : false;
+            // NONE blocks any further request.
+            return item.curReqHasNext == EnHasNext.HAS_NEXT;
         } else {
             return false;
         }
