@@ -41,8 +41,8 @@ public class HdProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hd_progress);
-        TextView titleTv = (TextView) findViewById(R.id.title);
-        TextView msgTv = (TextView) findViewById(R.id.message);
+        TextView titleTv = findViewById(R.id.title);
+        TextView msgTv = findViewById(R.id.message);
         // A null or empty title or message hides its view instead of leaving a blank line.
         if (TextUtils.isEmpty(mTitle)) {
             titleTv.setVisibility(View.GONE);

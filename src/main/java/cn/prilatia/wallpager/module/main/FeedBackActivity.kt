@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 
-import cn.prilatia.view.titlebar.CustomTitleBar
 import cn.prilatia.view.toast.ToastUtils
 import cn.prilatia.wallpager.R
 import cn.prilatia.wallpager.base.BaseActivity
@@ -31,7 +30,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, FeedBackRequestV4
     }
 
     override fun initView() {
-        (title_bar as CustomTitleBar).setLeftBtnListener(object : View.OnClickListener {
+        title_bar.setLeftBtnListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }
@@ -93,8 +92,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, FeedBackRequestV4
                     return
                 }
 
-                val requestFeedBack = mFeedBackRequestV4.setArgument(email, feedback)
-                requestFeedBack.requestFeedBack()
+                mFeedBackRequestV4.setArgument(email, feedback).requestFeedBack()
             }
         }
     }

@@ -16,8 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import cn.prilatia.wallpager.R;
 import cn.prilatia.wallpager.util.HtmlUtil;
 
-import java.util.Locale;
-
 /**
  * Full-screen dialog that shows the terms text, with a close icon to dismiss it.
  */
@@ -235,7 +233,6 @@ public class DescriptionDialog extends AlertDialog {
         setContentView(R.layout.dialog_description);
         tvContent = findViewById(R.id.tv_content);
         ivClose = findViewById(R.id.iv_close);
-        Locale.getDefault().getLanguage();
         // The text source is chosen from the localized title. If it contains the Chinese marker,
         // the translated resource is shown; otherwise the inline English text is used.
         if (getContext().getResources().getString(R.string.dd_title).contains("说明")) {

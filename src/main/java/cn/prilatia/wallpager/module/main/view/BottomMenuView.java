@@ -56,8 +56,8 @@ public class BottomMenuView extends LinearLayout {
         a.recycle();
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_bottom_menu, this, true);
-        mIvMenuIcon = (ImageView) view.findViewById(R.id.iv_menu_icon);
-        mTvMenuText = (TextView) view.findViewById(R.id.tv_menu_text);
+        mIvMenuIcon = view.findViewById(R.id.iv_menu_icon);
+        mTvMenuText = view.findViewById(R.id.tv_menu_text);
 
         mTvMenuText.setText(mMenuTextId);
         setSelected(mSelected);

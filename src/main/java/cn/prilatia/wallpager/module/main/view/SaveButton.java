@@ -75,12 +75,10 @@ public class SaveButton extends AppCompatButton {
 
         //bitmap
         if (selectBitmapResId > 0) {
-            Resources res = getResources();
-            selectBitmap = decodeResource(res, selectBitmapResId);
+            selectBitmap = decodeResource(getResources(), selectBitmapResId);
         }
         if (unSelectBitmapResId > 0) {
-            Resources res = getResources();
-            unselectBitmap = decodeResource(res, unSelectBitmapResId);
+            unselectBitmap = decodeResource(getResources(), unSelectBitmapResId);
         }
 
         //文本
@@ -127,8 +125,7 @@ public class SaveButton extends AppCompatButton {
         // same target density skips scaling to screen density, so the bitmap keeps the file's
         // pixel size.
         opts.inTargetDensity = value.density;
-        Bitmap bmp = BitmapFactory.decodeResource(res, resId, opts);
-        return bmp;
+        return BitmapFactory.decodeResource(res, resId, opts);
     }
 
     @Override

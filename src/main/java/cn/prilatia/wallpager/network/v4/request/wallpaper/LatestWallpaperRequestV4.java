@@ -96,8 +96,7 @@ public class LatestWallpaperRequestV4 extends BaseRetrofitRequestV4{
                                         // the main list are neither flagged nor stored.
                                         int index = wallpaperBeans.indexOf(item);
                                         if (index!=-1){
-                                            WallpaperBean itemNewstOne = wallpaperBeans.get(index);
-                                            itemNewstOne.setNewest(true);
+                                            wallpaperBeans.get(index).setNewest(true);
                                         }
                                     }
                                 }
