@@ -145,7 +145,7 @@ public class GlideDownloadManager implements GlideDownloadListener {
             switch (msg.what) {
                 case MSG_DOWNLOAD_SHOW_PROGRESS:
                     if (mGlideDownloadManager != null) {
-                        mGlideDownloadManager.showLottieProgressDialog();
+                        mGlideDownloadManager.showProgressDialog();
                     }
                     break;
 
@@ -187,7 +187,7 @@ public class GlideDownloadManager implements GlideDownloadListener {
         }
     }
 
-    void showLottieProgressDialog() {
+    void showProgressDialog() {
         // Prevents a second show() while the dialog is already visible.
         if (mDownloadDialog.isShowing()) return;
         mDownloadDialog.show();
